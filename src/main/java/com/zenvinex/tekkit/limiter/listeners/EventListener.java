@@ -94,9 +94,9 @@ public class EventListener implements Listener {
                                     .replaceAll("%limit%", String.valueOf(currentData.getLimit()))
                                     .replaceAll("%itemName%", currentData.getName())
                                     .replaceAll("%player%", event.getPlayer().getName()));
-                    // After cancelling, the loop still goes on. The entry is renamed and written
-                    // back below even though nothing was placed.
+                    // Nothing was placed, so no entry is written for this restriction.
                     event.setCancelled(true);
+                    continue;
                     
                 } else {
                     // Create a new BlockData object.

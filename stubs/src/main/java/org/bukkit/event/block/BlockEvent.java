@@ -1,0 +1,27 @@
+/*
+ * Stand-in for a Bukkit event about a block that a player changes: not Bukkit's code.
+ */
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public abstract class BlockEvent extends Event {
+
+    private final Block block;
+    private final Player player;
+
+    protected BlockEvent(Block block, Player player) {
+        this.block = block;
+        this.player = player;
+    }
+
+    public Block getBlock() {
+        return this.block;
+    }
+
+    public Player getPlayer() {
+        return this.player;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Bukkit's services manager: not Bukkit's code. One provider a service type.
+ */
+package org.bukkit.plugin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ServicesManager {
+
+    private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new HashMap<Class<?>, RegisteredServiceProvider<?>>();
+
+    public <T> void register(Class<T> service, T provider) {
+        this.providers.put(service, new RegisteredServiceProvider<T>(provider));
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+        return (RegisteredServiceProvider<T>) this.providers.get(service);
+    }
+}
