@@ -6,6 +6,7 @@ package org.bukkit;
 
 public final class Material {
 
+    public static final Material SIGN_POST = new Material(63);
     public static final Material WALL_SIGN = new Material(68);
 
     private final int id;

@@ -237,11 +237,13 @@ public class Server {
     }
 
     /**
-     * What ChestShop does when a player writes a shop sign: a wall sign is put there, then the
-     * event decides whether the shop is created.
+     * What ChestShop does when a player writes a shop sign: a wall sign is put there unless a sign
+     * post stands there, then the event decides whether the shop is created.
      */
     private void shop(Player player, Block block) {
-        block.setTypeIdAndData(Material.WALL_SIGN.getId(), (byte) 0);
+        if (!block.getType().equals(Material.SIGN_POST)) {
+            block.setTypeIdAndData(Material.WALL_SIGN.getId(), (byte) 0);
+        }
         PreShopCreationEvent event = new PreShopCreationEvent(player, new Sign(block));
         this.call(event);
         boolean created = event.getOutcome() == PreShopCreationEvent.CreationOutcome.SHOP_CREATED_SUCCESSFULLY;

@@ -111,7 +111,7 @@ public class Utils {
                 }
 
                 finalData.add(tempData);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 limiter.getLogger().log(Level.SEVERE, new StringBuilder().append("Error reading the ").append(current).append(" Configuration line from the ").append(configuration).append(" file.").toString(), e);
             }
         }
@@ -146,7 +146,8 @@ public class Utils {
     }
 
     /**
-     * Each location becomes "world,x,y,z". For example, "world,10.0,64.0,-3.0".
+     * Each location becomes "world,x,y,z". For example, "world,10.0,64.0,-3.0". A location whose
+     * world is not loaded is left out.
      */
     public static List<String> serializeLocationList(List<Location> locations) {
         List<String> serializedLocations = new ArrayList<String>();
@@ -156,6 +157,9 @@ public class Utils {
         double z = 0;
 
         for (Location current : locations) {
+            if (current.getWorld() == null) {
+                continue;
+            }
             world = current.getWorld().getName();
             x = current.getX();
             y = current.getY();

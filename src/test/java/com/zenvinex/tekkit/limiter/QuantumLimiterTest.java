@@ -10,7 +10,14 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import com.Acrobot.ChestShop.Events.PreShopCreationEvent;
+
 import org.bukkit.Server;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,6 +53,22 @@ public class QuantumLimiterTest {
         String printed = this.output.toString();
         this.output.reset();
         return printed;
+    }
+
+    /**
+     * Another plugin, before QuantumLimiter: it protects the world "spawn" and refuses shops there.
+     */
+    public static class Protection implements Listener {
+
+        @EventHandler(priority = EventPriority.LOW)
+        public void protect(Event event) {
+            if (event instanceof BlockEvent && ((BlockEvent) event).getBlock().getLocation().getWorld().getName().equals("spawn")) {
+                event.setCancelled(true);
+            } else if (event instanceof PreShopCreationEvent
+                    && ((PreShopCreationEvent) event).getSign().getBlock().getLocation().getWorld().getName().equals("spawn")) {
+                ((PreShopCreationEvent) event).setOutcome(PreShopCreationEvent.CreationOutcome.OTHER);
+            }
+        }
     }
 
     private static String lines(String... lines) {
@@ -110,6 +133,20 @@ public class QuantumLimiterTest {
 
         assertEquals(lines("broken", "placed"), this.run("steve break world 0 64 0", "steve place world 2 64 0 54"));
         assertTrue(this.run("steve place world 3 64 0 54").endsWith("cancelled\n"));
+        // A block gone without steve's break event is counted once when he puts it back.
+        assertEquals(lines("broken", "placed"), this.run("alex break world 1 64 0", "steve place world 1 64 0 54"));
+        assertTrue(this.run("steve place world 3 64 0 54").endsWith("cancelled\n"));
+    }
+
+    @Test
+    public void whatAnotherPluginStopsIsNotCounted() {
+        this.start();
+        this.server.getPluginManager().registerEvents(new Protection(), this.server.getPluginManager().getPlugin("ChestShop"));
+
+        assertEquals(lines("cancelled", "cancelled", "shop refused: OTHER"),
+                this.run("steve place spawn 0 64 0 54", "steve place spawn 1 64 0 54", "steve shop spawn 2 64 0"));
+        assertEquals(lines("placed", "placed", "shop created"),
+                this.run("steve place world 0 64 0 54", "steve place world 1 64 0 54", "steve shop world 2 64 0"));
     }
 
     @Test
@@ -128,6 +165,8 @@ public class QuantumLimiterTest {
         assertEquals(lines("[steve] steve, you may have only 1 shops.", "shop refused: OTHER", "0:0"),
                 this.run("steve shop world 1 64 0", "look world 1 64 0"));
         assertEquals(lines("broken", "shop created"), this.run("steve break world 0 64 0", "steve shop world 1 64 0"));
+        assertEquals(lines("broken", "placed", "shop created", "broken", "shop created"), this.run("steve break world 1 64 0",
+                "steve place world 2 64 0 63", "steve shop world 2 64 0", "steve break world 2 64 0", "steve shop world 3 64 0"));
     }
 
     @Test
@@ -148,7 +187,8 @@ public class QuantumLimiterTest {
     public void cleanUpDropsBlocksAndSignsThatAreGone() throws IOException {
         this.start();
         this.run("steve place world 0 64 0 54", "steve place world 1 64 0 54", "steve shop world 5 64 5",
-                "steve grant QuantumLimiter.bypass", "steve break world 0 64 0", "steve break world 5 64 5");
+                "steve grant QuantumLimiter.bypass", "steve break world 0 64 0", "steve break world 5 64 5",
+                "alex place world 7 64 7 63", "alex shop world 7 64 7");
         assertTrue(this.read("PlayerData/steve.yml").contains("Placed: 2"));
 
         this.run("/reload");
@@ -157,6 +197,7 @@ public class QuantumLimiterTest {
         assertTrue(data.contains("Placed: 1"));
         assertFalse(data.contains("world,0.0,64.0,0.0"));
         assertTrue(data.contains("PlacedSigns: 0\n      Signs: []\n"));
+        assertTrue(this.read("PlayerData/alex.yml").contains("PlacedSigns: 1\n"));
     }
 
     @Test

@@ -47,8 +47,12 @@ public class BlockData extends PrimitiveData {
         double y = 0;
         double z = 0;
 
-        // Uses the same format as Utils.serializeLocationList, so the two must stay in step.
+        // Uses the same format as Utils.serializeLocationList, so the two must stay in step. A
+        // location whose world is not loaded is left out.
         for (Location current : locations) {
+            if (current.getWorld() == null) {
+                continue;
+            }
             world = current.getWorld().getName();
             x = current.getX();
             y = current.getY();

@@ -54,8 +54,11 @@ public class ChestShopListener implements Listener {
      */
     @EventHandler(priority = EventPriority.HIGH)
     public void onShopCreated(final PreShopCreationEvent event) {
-        // Check if ChestShop is functional, and if the player has the QuantumLimiter bypass permission.
-        if (!this.chestShop.isEnabled() || event.getPlayer().hasPermission("QuantumLimiter.bypass")) {
+        // Check if ChestShop is functional, if the shop was already refused, and if the player has the
+        // QuantumLimiter bypass permission.
+        if (!this.chestShop.isEnabled()
+                || event.getOutcome() != PreShopCreationEvent.CreationOutcome.SHOP_CREATED_SUCCESSFULLY
+                || event.getPlayer().hasPermission("QuantumLimiter.bypass")) {
             return;
         }
 
@@ -112,7 +115,7 @@ public class ChestShopListener implements Listener {
     /**
      * On block break.
      * 
-     * If the broken block is a wall sign registered as one of the player's shop signs, it is removed from the
+     * If the broken block is a sign registered as one of the player's shop signs, it is removed from the
      * player's shop count.
      * 
      * @param event
@@ -120,14 +123,15 @@ public class ChestShopListener implements Listener {
      */
     @EventHandler(priority = EventPriority.HIGH)
     public void onBlockBreak(final BlockBreakEvent event) {
-        // Check if ChestShop is functional, and if the player has the QuantumLimiter bypass permission.
-        if (!this.chestShop.isEnabled() || event.getPlayer().hasPermission("QuantumLimiter.bypass")) {
+        // Check if another plugin cancelled the break, if ChestShop is functional, and if the player
+        // has the QuantumLimiter bypass permission.
+        if (event.isCancelled() || !this.chestShop.isEnabled() || event.getPlayer().hasPermission("QuantumLimiter.bypass")) {
             return;
         }
 
-        // Only wall signs are tracked as shop signs. Breaking any other block leaves the shop data
-        // untouched.
-        if (!event.getBlock().getType().equals(Material.WALL_SIGN)) {
+        // Only wall signs and sign posts are tracked as shop signs. Breaking any other block leaves
+        // the shop data untouched.
+        if (!event.getBlock().getType().equals(Material.WALL_SIGN) && !event.getBlock().getType().equals(Material.SIGN_POST)) {
             return;
         }
 

@@ -62,8 +62,9 @@ public class EventListener implements Listener {
      */
     @EventHandler(priority = EventPriority.HIGH)
     public void onBlockPlace(final BlockPlaceEvent event) {
-        // If the player has QuantumLimiter.bypass permission, allow the placed block.
-        if (event.getPlayer().hasPermission("QuantumLimiter.bypass")) {
+        // If another plugin cancelled the placement, or the player has QuantumLimiter.bypass permission,
+        // allow the placed block.
+        if (event.isCancelled() || event.getPlayer().hasPermission("QuantumLimiter.bypass")) {
             return;
         }
 
@@ -85,7 +86,8 @@ public class EventListener implements Listener {
                 continue;
             }
 
-            // If the block is not tracked yet in the player's PlayerConfiguration
+            // If the block is not tracked yet in the player's PlayerConfiguration, or this location is
+            // already counted (the block there went without a break event)
             if (blockData == null || blockData.getLocations().contains(blockPlaced.getLocation())) {
                 // If the limit is 0, prevent them from placing it.
                 if (currentData.getLimit() == 0) {
@@ -98,8 +100,8 @@ public class EventListener implements Listener {
                     event.setCancelled(true);
                     continue;
                     
-                } else {
-                    // Create a new BlockData object.
+                } else if (blockData == null) {
+                    // Create a new BlockData object. An already counted location keeps its entry as it is.
                     blockData = new BlockData(blockPlaced.getTypeId(), blockPlaced.getData());
                     List<Location> tempLocations = new ArrayList<Location>();
                     tempLocations.add(blockPlaced.getLocation());
@@ -151,8 +153,9 @@ public class EventListener implements Listener {
      */
     @EventHandler(priority = EventPriority.HIGH)
     public void onBlockBreak(final BlockBreakEvent event) {
-        // If the player has QuantumLimiter.bypass permission, do nothing.
-        if (event.getPlayer().hasPermission("QuantumLimiter.bypass")) {
+        // If another plugin cancelled the break, or the player has QuantumLimiter.bypass permission,
+        // do nothing.
+        if (event.isCancelled() || event.getPlayer().hasPermission("QuantumLimiter.bypass")) {
             return;
         }
 

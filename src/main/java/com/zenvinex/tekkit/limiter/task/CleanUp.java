@@ -123,9 +123,10 @@ public class CleanUp extends BukkitRunnable {
             while (locIterator.hasNext()) {
                 Location currentLoc = locIterator.next();
 
-                // Any block other than a wall sign counts as a vanished shop. This matches the
-                // listener, which only tracks wall signs.
-                if (!currentLoc.getBlock().getType().equals(Material.WALL_SIGN)) {
+                // Any block other than a wall sign or sign post counts as a vanished shop. This
+                // matches the listener, which tracks both.
+                if (!currentLoc.getBlock().getType().equals(Material.WALL_SIGN)
+                        && !currentLoc.getBlock().getType().equals(Material.SIGN_POST)) {
                     createdShops--;
                     locIterator.remove();
                 }
