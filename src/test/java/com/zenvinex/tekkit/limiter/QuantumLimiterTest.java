@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import com.Acrobot.ChestShop.Events.PreShopCreationEvent;
 
 import org.bukkit.Server;
-import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -61,12 +60,16 @@ public class QuantumLimiterTest {
     public static class Protection implements Listener {
 
         @EventHandler(priority = EventPriority.LOW)
-        public void protect(Event event) {
-            if (event instanceof BlockEvent && ((BlockEvent) event).getBlock().getLocation().getWorld().getName().equals("spawn")) {
+        public void protect(BlockEvent event) {
+            if (event.getBlock().getLocation().getWorld().getName().equals("spawn")) {
                 event.setCancelled(true);
-            } else if (event instanceof PreShopCreationEvent
-                    && ((PreShopCreationEvent) event).getSign().getBlock().getLocation().getWorld().getName().equals("spawn")) {
-                ((PreShopCreationEvent) event).setOutcome(PreShopCreationEvent.CreationOutcome.OTHER);
+            }
+        }
+
+        @EventHandler(priority = EventPriority.LOW)
+        public void refuse(PreShopCreationEvent event) {
+            if (event.getSign().getBlock().getLocation().getWorld().getName().equals("spawn")) {
+                event.setOutcome(PreShopCreationEvent.CreationOutcome.OTHER);
             }
         }
     }
