@@ -82,7 +82,7 @@ public class BlockData extends PrimitiveData {
         // 4 becomes "4" and then byte 4. A value outside -128..127 throws NumberFormatException.
         byte data = Byte.valueOf(String.valueOf(rawData.get("Data")));
         String name = (String) rawData.get("Name");
-        int used = (Integer) rawData.get("Placed");
+        int placed = (Integer) rawData.get("Placed");
         List<String> rawLocations = (List<String>) rawData.get("Locations");
         List<Location> finalLocations = new ArrayList<Location>();
 
@@ -106,7 +106,7 @@ public class BlockData extends PrimitiveData {
         
         BlockData finalData = new BlockData(id, data);
         finalData.setName(name);
-        finalData.setPlaced(used);
+        finalData.setPlaced(placed);
         finalData.setLocations(finalLocations);
         
         return finalData;
