@@ -104,7 +104,7 @@ public class QuantumLimiter extends JavaPlugin {
     private boolean setupPermissions() {
         // Vault publishes its Permission service through Bukkit's services manager. permission
         // stays null when no provider is registered, and the return value reports that.
-        RegisteredServiceProvider<net.milkbowl.vault.permission.Permission> permissionProvider = this.getServer().getServicesManager().getRegistration(net.milkbowl.vault.permission.Permission.class);
+        RegisteredServiceProvider<Permission> permissionProvider = this.getServer().getServicesManager().getRegistration(Permission.class);
         if (permissionProvider != null) {
             this.permission = permissionProvider.getProvider();
         }

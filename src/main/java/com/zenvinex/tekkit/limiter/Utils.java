@@ -24,8 +24,7 @@ public class Utils {
      * Id and data are joined with no separator. For example, id 35 with data 4 gives "354".
      */
     public static String toItemId(ConfigData data) {
-        String finalString = new StringBuilder().append(data.getId()).append(data.getData()).toString();
-        return finalString;
+        return new StringBuilder().append(data.getId()).append(data.getData()).toString();
     }
 
     /**
@@ -50,9 +49,7 @@ public class Utils {
             rawRestrictedBlocks = rawGroupBlocks;
         }
 
-        List<ConfigData> restrictedBlocks = this.toConfigDataList(rawRestrictedBlocks, "Settings.yml");
-
-        return restrictedBlocks;
+        return this.toConfigDataList(rawRestrictedBlocks, "Settings.yml");
     }
 
     public List<ConfigData> getCraftRestrictions(Player player) {
@@ -65,9 +62,7 @@ public class Utils {
             rawRestrictedItems = rawGroupItems;
         }
 
-        List<ConfigData> restrictedBlocks = this.toConfigDataList(rawRestrictedItems, "Settings.yml");
-
-        return restrictedBlocks;
+        return this.toConfigDataList(rawRestrictedItems, "Settings.yml");
     }
 
     public int getShopLimit(Player player) {

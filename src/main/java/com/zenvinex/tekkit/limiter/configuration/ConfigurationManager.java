@@ -58,8 +58,6 @@ public class ConfigurationManager implements CommandExecutor {
      * Builds a new PlayerConfiguration on every call; nothing is cached per player.
      */
     public PlayerConfiguration getPlayerData(String playerName) {
-        PlayerConfiguration pData = new PlayerConfiguration(playerName);
-
-        return pData;
+        return new PlayerConfiguration(playerName);
     }
 }
