@@ -24,7 +24,7 @@ public class Utils {
      * Id and data are joined with no separator. For example, id 35 with data 4 gives "354".
      */
     public static String toItemId(ConfigData data) {
-        return new StringBuilder().append(data.getId()).append(data.getData()).toString();
+        return String.valueOf(data.getId()) + data.getData();
     }
 
     /**
@@ -42,7 +42,7 @@ public class Utils {
         // The player's primary group from Vault is used verbatim as a path segment under
         // Restrictions.Blocks.
         String group = limiter.permission.getPrimaryGroup(player);
-        List<String> rawGroupBlocks = manager.getSettings().getConfiguration().getStringList(new StringBuilder().append("Restrictions.Blocks.").append(group).toString());
+        List<String> rawGroupBlocks = manager.getSettings().getConfiguration().getStringList("Restrictions.Blocks." + group);
         // A group list replaces Default entirely rather than adding to it. A missing or empty
         // group list falls back to Default.
         if (rawGroupBlocks != null && !rawGroupBlocks.isEmpty()) {
@@ -56,7 +56,7 @@ public class Utils {
         List<String> rawRestrictedItems = manager.getSettings().getConfiguration().getStringList("Restrictions.Crafting.Default");
 
         String group = limiter.permission.getPrimaryGroup(player);
-        List<String> rawGroupItems = manager.getSettings().getConfiguration().getStringList(new StringBuilder().append("Restrictions.Crafting.").append(group).toString());
+        List<String> rawGroupItems = manager.getSettings().getConfiguration().getStringList("Restrictions.Crafting." + group);
         // As with blocks, a non-empty group list overrides the Default crafting list.
         if (rawGroupItems != null && !rawGroupItems.isEmpty()) {
             rawRestrictedItems = rawGroupItems;
@@ -69,10 +69,10 @@ public class Utils {
         int finalValue = manager.getSettings().getConfiguration().getInt("PluginRestrictions.ChestShop.ShopLimit.Default");
 
         String group = limiter.permission.getPrimaryGroup(player);
-        int groupValue = manager.getSettings().getConfiguration().getInt(new StringBuilder().append("PluginRestrictions.ChestShop.ShopLimit.").append(group).toString());
+        int groupValue = manager.getSettings().getConfiguration().getInt("PluginRestrictions.ChestShop.ShopLimit." + group);
         // isInt tells a missing group entry apart from one set to 0, since getInt alone returns 0
         // for an absent path.
-        if (manager.getSettings().getConfiguration().isInt(new StringBuilder().append("PluginRestrictions.ChestShop.ShopLimit.").append(group).toString())) {
+        if (manager.getSettings().getConfiguration().isInt("PluginRestrictions.ChestShop.ShopLimit." + group)) {
             finalValue = groupValue;
         }
 
@@ -107,7 +107,7 @@ public class Utils {
 
                 finalData.add(tempData);
             } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
-                limiter.getLogger().log(Level.SEVERE, new StringBuilder().append("Error reading the ").append(current).append(" Configuration line from the ").append(configuration).append(" file.").toString(), e);
+                limiter.getLogger().log(Level.SEVERE, "Error reading the " + current + " Configuration line from the " + configuration + " file.", e);
             }
         }
 
@@ -160,7 +160,7 @@ public class Utils {
             y = current.getY();
             z = current.getZ();
 
-            String serializedLocation = new StringBuilder().append(world).append(',').append(x).append(',').append(y).append(',').append(z).toString();
+            String serializedLocation = world + ',' + x + ',' + y + ',' + z;
 
             serializedLocations.add(serializedLocation);
         }

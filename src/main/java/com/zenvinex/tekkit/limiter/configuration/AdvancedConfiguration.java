@@ -54,7 +54,7 @@ public class AdvancedConfiguration {
         if (jarFolder == null) {
             defConfigStream = new BufferedInputStream(limiter.getResource(fileName));
         } else {
-            defConfigStream = new BufferedInputStream(limiter.getResource(new StringBuilder().append(jarFolder).append('/').append(fileName).toString()));
+            defConfigStream = new BufferedInputStream(limiter.getResource(jarFolder + '/' + fileName));
         }
         
         YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
@@ -95,7 +95,7 @@ public class AdvancedConfiguration {
         try {
             this.getConfiguration().save(configurationFile);
         } catch (IOException e) {
-            limiter.getLogger().log(Level.SEVERE, new StringBuilder().append("Error attempting to save a configuration to ").append(configurationFile.getAbsolutePath()).toString(), e);
+            limiter.getLogger().log(Level.SEVERE, "Error attempting to save a configuration to " + configurationFile.getAbsolutePath(), e);
         }
     }
 }

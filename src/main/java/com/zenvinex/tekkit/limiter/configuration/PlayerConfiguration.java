@@ -19,7 +19,7 @@ public class PlayerConfiguration {
     
     public PlayerConfiguration(String fileName) {
         this.limiter = QuantumLimiter.getPlugin();
-        this.configurationFile = new File(limiter.getDataFolder() + "/PlayerData", new StringBuilder().append(fileName).append(".yml").toString());
+        this.configurationFile = new File(limiter.getDataFolder() + "/PlayerData", fileName + ".yml");
     }
     
     /**
@@ -31,7 +31,7 @@ public class PlayerConfiguration {
             try {
                 configurationFile.createNewFile();
             } catch (IOException e) {
-                limiter.getLogger().log(Level.SEVERE, new StringBuilder().append("Error attempting to save a player file to ").append(configurationFile.getAbsolutePath()).toString(), e);
+                limiter.getLogger().log(Level.SEVERE, "Error attempting to save a player file to " + configurationFile.getAbsolutePath(), e);
             }
         }
         
@@ -58,7 +58,7 @@ public class PlayerConfiguration {
         try {
             configuration.save(configurationFile);
         } catch (IOException e) {
-            limiter.getLogger().log(Level.SEVERE, new StringBuilder().append("Error attempting to save a player file to ").append(configurationFile.getAbsolutePath()).toString(), e);
+            limiter.getLogger().log(Level.SEVERE, "Error attempting to save a player file to " + configurationFile.getAbsolutePath(), e);
         }
     }
     

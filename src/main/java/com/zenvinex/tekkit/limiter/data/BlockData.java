@@ -58,7 +58,7 @@ public class BlockData extends PrimitiveData {
             y = current.getY();
             z = current.getZ();
 
-            String serializedLocation = new StringBuilder().append(world).append(',').append(x).append(',').append(y).append(',').append(z).toString();
+            String serializedLocation = world + ',' + x + ',' + y + ',' + z;
 
             serializedLocations.add(serializedLocation);
         }
