@@ -1,5 +1,7 @@
 package com.zenvinex.tekkit.limiter.data;
 
+import com.zenvinex.tekkit.limiter.Utils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,33 +43,13 @@ public class BlockData extends PrimitiveData {
     @Override
     public Map<String, Object> serialize() {
         Map<String, Object> finalMap = new HashMap<String, Object>();
-        List<String> serializedLocations = new ArrayList<String>();
-        String world = null;
-        double x = 0;
-        double y = 0;
-        double z = 0;
-
-        // Uses the same format as Utils.serializeLocationList, so the two must stay in step. A
-        // location whose world is not loaded is left out.
-        for (Location current : locations) {
-            if (current.getWorld() == null) {
-                continue;
-            }
-            world = current.getWorld().getName();
-            x = current.getX();
-            y = current.getY();
-            z = current.getZ();
-
-            String serializedLocation = world + ',' + x + ',' + y + ',' + z;
-
-            serializedLocations.add(serializedLocation);
-        }
 
         finalMap.put("ID", this.getId());
         finalMap.put("Data", this.getData());
         finalMap.put("Name", this.getName());
         finalMap.put("Placed", this.getPlaced());
-        finalMap.put("Locations", serializedLocations);
+        // Uses Utils.serializeLocationList, as the shop signs do, so both are stored in one format.
+        finalMap.put("Locations", Utils.serializeLocationList(this.locations));
 
         return finalMap;
     }
